@@ -1,0 +1,59 @@
+package jp.co.melvovo.android.skipmemo;
+
+import android.app.Activity;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.d_2;
+
+import jp.co.melvovo.android.sokumemo.R;
+
+public class AdViewManager {
+    AdView adView;
+
+    /**
+     * Calling this again does nothing, since the reference is cleared after the first call.
+     */
+    void destroy()
+    {
+        if(adView != null){
+            adView.a();
+            adView = null;
+        }
+    }
+    /**
+     * Loads only once per manager. It does nothing if already loaded or if the layout has no
+     * adView.
+     */
+    void init(Activity activity)
+    {
+        if (this.adView == null) {
+            this.adView = (AdView) activity
+                    .findViewById(R.id.adView);
+
+            if (this.adView != null) {
+                // テストデバイスのIDのハッシュ値を設定へ追加します。
+                com.google.android.gms.ads.b_2 adRequest = new d_2()
+                        .b(com.google.android.gms.ads.b_2.a)
+                        .b("033cdf5e08e438d0")
+                        .b("0146AFFC10013012").a();
+
+                this.adView.a(adRequest);
+            }
+        }
+    }
+    /**
+     * Does nothing while no ad view is held.
+     */
+    void resume()
+    {
+        if (this.adView != null) {
+            this.adView.c();
+        }
+
+    }
+    void pause() {
+        if (this.adView != null) {
+            this.adView.b();
+        }
+    }
+}

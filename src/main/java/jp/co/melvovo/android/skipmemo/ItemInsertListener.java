@@ -1,0 +1,33 @@
+package jp.co.melvovo.android.skipmemo;
+
+import android.content.DialogInterface;
+
+import java.util.ArrayList;
+
+/**
+ * Adds the chosen dialog entry to the main text field. which indexes items, so the list must match
+ * the dialog's order.
+ */
+class ItemInsertListener implements DialogInterface.OnClickListener{
+    final MainActivity activity;
+    final ArrayList items;
+    ItemInsertListener(MainActivity activity, ArrayList items)
+    {
+        this.activity = activity;
+        this.items = items;
+    }
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // 入力内容の補完
+        if (activity.editText.getText().length() > 0) {
+            // Existing text gets a space and the entry appended; an empty field takes the entry
+            // alone.
+            activity.editText.setText(activity.editText.getText() + " "
+                    + (String) items.get(which));
+        } else {
+            activity.editText.setText((CharSequence) items.get(which));
+        }
+        // Puts the cursor at the end after setText.
+        activity.editText.setSelection(activity.editText.getText().length());
+    }
+}
