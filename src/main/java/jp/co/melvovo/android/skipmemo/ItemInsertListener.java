@@ -19,15 +19,15 @@ class ItemInsertListener implements DialogInterface.OnClickListener{
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // 入力内容の補完
-        if (activity.editText.getText().length() > 0) {
+        if (activity.searchText.getText().length() > 0) {
             // Existing text gets a space and the entry appended; an empty field takes the entry
             // alone.
-            activity.editText.setText(activity.editText.getText() + " "
+            activity.searchText.setText(activity.searchText.getText() + " "
                     + (String) items.get(which));
         } else {
-            activity.editText.setText((CharSequence) items.get(which));
+            activity.searchText.setText((CharSequence) items.get(which));
         }
         // Puts the cursor at the end after setText.
-        activity.editText.setSelection(activity.editText.getText().length());
+        activity.searchText.setSelection(activity.searchText.getText().length());
     }
 }

@@ -185,7 +185,7 @@ public class MainActivity extends Activity implements OnClickListener, OnLongCli
 		return hist;
 	}
 	
-	private void handleAction(int id)
+	void handleAction(int id)
 	{
 		Intent intent;
 		String query;

@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 import jp.co.melvovo.android.sokumemo.R;
 
 /**
- * Runs on every layout pass, sizing the list and button layouts to the screen height left after
- * the top layout and ad.
+ * Runs on every layout pass, sizing the two spacers to the screen height left after the launcher
+ * bar and ad.
  */
 class MainLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener{
     final MainActivity activity;
@@ -18,13 +18,18 @@ class MainLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener{
     @Override
     public void onGlobalLayout() {
         View adContainer = activity.findViewById(R.id.adView);
-        // Ad height counts as 0 when absent. Example: screenHeight 800, top 120, ad 50 gives 630
-        // for both layouts.
-        int adHeight = activity.topLayout.getHeight() + ((adContainer!=null)?adContainer.getHeight():0);
-        activity.listLayout.setLayoutParams(
+        // Ad height counts as 0 when absent. Example: screenHeight 800, bar 120, ad 50 gives 630
+        // for both spacers.
+        int adHeight = activity.horizontalScroll.getHeight() + ((adContainer!=null)?adContainer.getHeight():0);
+        // New params ask for another layout pass, which calls this again: set them only when the
+        // height changes, or the screen is laid out anew on every frame.
+        if (activity.spacer1.getLayoutParams().height == activity.screenHeight - adHeight) {
+            return;
+        }
+        activity.spacer1.setLayoutParams(
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                         activity.screenHeight - adHeight));
-        activity.buttonLayout.setLayoutParams(
+        activity.spacer2.setLayoutParams(
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                         activity.screenHeight - adHeight));
 

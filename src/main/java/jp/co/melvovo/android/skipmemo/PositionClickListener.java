@@ -19,10 +19,10 @@ class PositionClickListener implements View.OnClickListener{
     public void onClick(View v) {
         // Closes the open popup first and clears the reference so a later click does not dismiss
         // it again.
-        if(activity.popupHolder != null){
-            activity.popupHolder.dismiss();
-            activity.popupHolder = null;
+        if(activity.popupMenu != null){
+            activity.popupMenu.dismiss();
+            activity.popupMenu = null;
         }
-        activity.selectPosition(index);
+        activity.handleAction(index);
     }
 }

@@ -11,6 +11,6 @@ class ScrollEndRunnable implements Runnable {
         // Set restore position(0,screen height / 2)
         task.activity.scrollView.scrollTo(0, task.activity.screenHeight / 2);
         // Cancelling the shared timer also stops any remaining step ticks after the snap.
-        task.activity.scrollTimer.cancel();
+        task.activity.timer.cancel();
     }
 }

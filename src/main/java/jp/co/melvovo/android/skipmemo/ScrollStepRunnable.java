@@ -16,7 +16,7 @@ class ScrollStepRunnable implements Runnable {
             task.activity.scrollView.scrollTo(0,
                     offset + 13);
         } else{
-            task.activity.scrollTimer.cancel();
+            task.activity.timer.cancel();
         }
     }
 }
