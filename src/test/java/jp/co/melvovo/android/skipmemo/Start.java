@@ -62,7 +62,7 @@ public class Start {
             System.out.println("pressed " + arg);
             Intent started = shadowOf(activity).getNextStartedActivity();
             if (started != null) {
-                System.out.println("  started: " + started + " " + started.getExtras());
+                System.out.println("  started: " + started.toUri(0));
             }
             if (ShadowToast.shownToastCount() > toasts) {
                 System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
