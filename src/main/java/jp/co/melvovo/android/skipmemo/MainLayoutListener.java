@@ -23,15 +23,14 @@ class MainLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener{
         int adHeight = activity.horizontalScroll.getHeight() + ((adContainer!=null)?adContainer.getHeight():0);
         // New params ask for another layout pass, which calls this again: set them only when the
         // height changes, or the screen is laid out anew on every frame.
-        if (activity.spacer1.getLayoutParams().height == activity.screenHeight - adHeight) {
+        int height = activity.screenHeight - adHeight;
+        if (activity.spacer1.getLayoutParams().height == height) {
             return;
         }
         activity.spacer1.setLayoutParams(
-                new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
-                        activity.screenHeight - adHeight));
+                new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, height));
         activity.spacer2.setLayoutParams(
-                new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
-                        activity.screenHeight - adHeight));
+                new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, height));
 
     }
 }
