@@ -299,7 +299,7 @@ public class MainActivity extends Activity implements OnClickListener, OnLongCli
 			query = getSearchText();
 			if(query!=null){
 				String webApi = prefs.getString("label.webapiurl", getString(R.string.pref_default_api));
-				uri = Uri.parse(webApi + query);
+				uri = Uri.parse(webApi + Uri.encode(query));
 				intent = new Intent(Intent.ACTION_VIEW,uri);
 				intent.setFlags(
 					Intent.FLAG_ACTIVITY_NO_HISTORY|
@@ -371,7 +371,10 @@ public class MainActivity extends Activity implements OnClickListener, OnLongCli
 				if(alwaysSelector){
 					intent = Intent.createChooser(intent, getString(R.string.lbSelect));
 				}
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (Exception e) {
+				}
 			}
 			break;
 		case R.id.btnMashroom:
@@ -399,7 +402,7 @@ public class MainActivity extends Activity implements OnClickListener, OnLongCli
 		case R.id.btnMarket:
 			query = getSearchText();
 			if(!TextUtils.isEmpty(query)){
-				uri = Uri.parse("market://search?q=" + query);
+				uri = Uri.parse("market://search?q=" + Uri.encode(query));
 				intent = new Intent(Intent.ACTION_VIEW,uri);
 				intent.setFlags(
 					Intent.FLAG_ACTIVITY_NO_HISTORY);

@@ -173,10 +173,10 @@ public class MainActivityTest {
                 { R.id.btnMail, Intent.ACTION_SENDTO, "mailto:a b" },
                 { R.id.btnSearch, Intent.ACTION_SEARCH, "a b" },
                 { R.id.btnWeb, Intent.ACTION_WEB_SEARCH, "a b" },
-                { R.id.btnWebApi, Intent.ACTION_VIEW, "https://example.org/find?q=a b" },
+                { R.id.btnWebApi, Intent.ACTION_VIEW, "https://example.org/find?q=a%20b" },
                 { R.id.btnMap, Intent.ACTION_VIEW, "geo:0,0?q=a+b" },
                 { R.id.btnDict, Intent.ACTION_VIEW, "http://" + Locale.getDefault().getLanguage() + ".m.wikipedia.org/wiki/a+b" },
-                { R.id.btnMarket, Intent.ACTION_VIEW, "market://search?q=a b" },
+                { R.id.btnMarket, Intent.ACTION_VIEW, "market://search?q=a%20b" },
                 { R.id.btnTube, Intent.ACTION_SEARCH, "a b" },
                 { R.id.btnMedia, android.provider.MediaStore.INTENT_ACTION_MEDIA_SEARCH, "a b" } };
         for (Object[] c : cases) {
@@ -206,7 +206,7 @@ public class MainActivityTest {
 
     @Test
     public void whenNoAppTakesTheIntentAToastSaysSo() {
-        set("use.market", "use.mashroom");
+        set("use.market", "use.mashroom", "use.media");
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         int[][] cases = { { R.id.btnMap, R.string.msg_nothingmap },
                 { R.id.btnMarket, R.string.msg_nothingmarket },
@@ -219,6 +219,9 @@ public class MainActivityTest {
         }
         press(start("a"), R.id.search_voice_btn);
         assertEquals("ActivityNotFoundException", toast());
+        MainActivity activity = start("a");
+        press(activity, R.id.btnMedia);
+        assertFalse(activity.isFinishing());
     }
 
     @Test
