@@ -10,7 +10,7 @@ import android.view.View;
 
 public class AdView extends View {
     /** The request last loaded, null before the first load and after destroy. */
-    public b_2 request;
+    public AdRequest request;
     public boolean paused;
     public boolean destroyed;
 
@@ -18,23 +18,19 @@ public class AdView extends View {
         super(context, attrs);
     }
 
-    /** Loads an ad for the request. */
-    public void a(b_2 request) {
+    public void loadAd(AdRequest request) {
         this.request = request;
     }
 
-    /** Pauses. */
-    public void b() {
+    public void pause() {
         paused = true;
     }
 
-    /** Resumes. */
-    public void c() {
+    public void resume() {
         paused = false;
     }
 
-    /** Destroys. */
-    public void a() {
+    public void destroy() {
         request = null;
         destroyed = true;
     }

@@ -2,8 +2,8 @@ package jp.co.melvovo.android.skipmemo;
 
 import android.app.Activity;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
 
 import jp.co.melvovo.android.sokumemo.R;
 
@@ -16,7 +16,7 @@ public class AdViewManager {
     void destroy()
     {
         if(adView != null){
-            adView.a();
+            adView.destroy();
             adView = null;
         }
     }
@@ -32,12 +32,12 @@ public class AdViewManager {
 
             if (this.adView != null) {
                 // テストデバイスのIDのハッシュ値を設定へ追加します。
-                com.google.android.gms.ads.b_2 adRequest = new d_2()
-                        .b(com.google.android.gms.ads.b_2.a)
-                        .b("033cdf5e08e438d0")
-                        .b("0146AFFC10013012").a();
+                AdRequest adRequest = new AdRequest.Builder()
+                        .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
+                        .addTestDevice("033cdf5e08e438d0")
+                        .addTestDevice("0146AFFC10013012").build();
 
-                this.adView.a(adRequest);
+                this.adView.loadAd(adRequest);
             }
         }
     }
@@ -47,13 +47,13 @@ public class AdViewManager {
     void resume()
     {
         if (this.adView != null) {
-            this.adView.c();
+            this.adView.resume();
         }
 
     }
     void pause() {
         if (this.adView != null) {
-            this.adView.b();
+            this.adView.pause();
         }
     }
 }
