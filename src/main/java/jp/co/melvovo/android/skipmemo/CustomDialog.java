@@ -81,7 +81,7 @@ public abstract class CustomDialog extends Dialog implements
         customlayout.addView(contentView);
 
         if (title != null && title.length() > 0) {
-            setTitle(title.toString());
+            setTitle(title);
         }
 
         Button ok = (Button) findViewById(R.id.btnOk);

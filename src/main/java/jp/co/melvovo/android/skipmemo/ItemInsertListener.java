@@ -23,7 +23,7 @@ class ItemInsertListener implements DialogInterface.OnClickListener{
             // Existing text gets a space and the entry appended; an empty field takes the entry
             // alone.
             activity.searchText.setText(activity.searchText.getText() + " "
-                    + (String) items.get(which));
+                    + items.get(which));
         } else {
             activity.searchText.setText((CharSequence) items.get(which));
         }

@@ -665,19 +665,19 @@ public class MainActivity extends Activity implements OnClickListener, OnLongCli
     private void updateButtonVisibility()
     {
         // настроить все,
-        boolean all = true;
+        boolean allHidden = true;
         for(int i=0;i<buttons.length;i++){
         	View view = findViewById(buttons[i].viewId);
         	
         	if(buttons[i].enabled){
         		view.setVisibility(View.VISIBLE);
-        		all = false;
+        		allHidden = false;
         	} else {
         		view.setVisibility(View.GONE);
         	}
         }
         
-        if(all == false){
+        if(allHidden == false){
         	if(prefs.getBoolean("use.exit",false)){
         		View view = findViewById(R.id.btnExit);
         		view.setVisibility(View.VISIBLE);
@@ -782,7 +782,7 @@ public class MainActivity extends Activity implements OnClickListener, OnLongCli
 
 		searchText = (EditText)findViewById(R.id.EditText01);
 		scrollView = (ScrollView)findViewById(R.id.ScrollView01);  
-		horizontalScroll = (View)findViewById(R.id.HorizontalScrollView01);
+		horizontalScroll = findViewById(R.id.HorizontalScrollView01);
 
 	    screenHeight = getScreenHeight();
 	    horizontalScroll.getViewTreeObserver().addOnGlobalLayoutListener(new MainLayoutListener(this));        

@@ -20,10 +20,10 @@ class MainLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener{
         View adContainer = activity.findViewById(R.id.adView);
         // Ad height counts as 0 when absent. Example: screenHeight 800, bar 120, ad 50 gives 630
         // for both spacers.
-        int adHeight = activity.horizontalScroll.getHeight() + ((adContainer!=null)?adContainer.getHeight():0);
+        int barAndAdHeight = activity.horizontalScroll.getHeight() + ((adContainer!=null)?adContainer.getHeight():0);
         // New params ask for another layout pass, which calls this again: set them only when the
         // height changes, or the screen is laid out anew on every frame.
-        int height = activity.screenHeight - adHeight;
+        int height = activity.screenHeight - barAndAdHeight;
         if (activity.spacer1.getLayoutParams().height == height) {
             return;
         }

@@ -98,42 +98,24 @@ public class SelectIntentActivity extends Activity implements
 
         // The second argument is shown when the key has never been stored. Text, web, map,
         // history, any and config start enabled.
-        boolean use_text = prefs.getBoolean("use.text", true);
-        useTextCheck.setChecked(use_text);
-        boolean use_call = prefs.getBoolean("use.call", false);
-        useCallCheck.setChecked(use_call);
-        boolean use_mail = prefs.getBoolean("use.mail", false);
-        useMailCheck.setChecked(use_mail);
-        boolean use_search = prefs.getBoolean("use.search", false);
-        useSearchCheck.setChecked(use_search);
-        boolean use_web = prefs.getBoolean("use.web", true);
-        useWebCheck.setChecked(use_web);
-        boolean use_webapi = prefs.getBoolean("use.webapi", false);
-        useWebApiCheck.setChecked(use_webapi);
-        boolean use_map = prefs.getBoolean("use.map", true);
-        useMapCheck.setChecked(use_map);
-        boolean use_dict = prefs.getBoolean("use.dict", false);
-        useDictCheck.setChecked(use_dict);
-        boolean use_media = prefs.getBoolean("use.media", false);
-        useMediaCheck.setChecked(use_media);
-        boolean use_mashroom = prefs.getBoolean("use.mashroom", false);
-        useMashroomCheck.setChecked(use_mashroom);
-        boolean use_market = prefs.getBoolean("use.market", false);
-        useMarketCheck.setChecked(use_market);
-        boolean use_tube = prefs.getBoolean("use.tube", false);
-        useTubeCheck.setChecked(use_tube);
-        boolean use_copy = prefs.getBoolean("use.copy", false);
-        useCopyCheck.setChecked(use_copy);
-        boolean use_history = prefs.getBoolean("use.history", true);
-        useHistoryCheck.setChecked(use_history);
-        boolean use_clear = prefs.getBoolean("use.clear", false);
-        useClearCheck.setChecked(use_clear);
-        boolean use_any = prefs.getBoolean("use.any", true);
-        useAnyCheck.setChecked(use_any);
-        boolean use_config = prefs.getBoolean("use.config", true);
-        useConfigCheck.setChecked(use_config);
-        boolean use_exit = prefs.getBoolean("use.exit", false);
-        useExitCheck.setChecked(use_exit);
+        useTextCheck.setChecked(prefs.getBoolean("use.text", true));
+        useCallCheck.setChecked(prefs.getBoolean("use.call", false));
+        useMailCheck.setChecked(prefs.getBoolean("use.mail", false));
+        useSearchCheck.setChecked(prefs.getBoolean("use.search", false));
+        useWebCheck.setChecked(prefs.getBoolean("use.web", true));
+        useWebApiCheck.setChecked(prefs.getBoolean("use.webapi", false));
+        useMapCheck.setChecked(prefs.getBoolean("use.map", true));
+        useDictCheck.setChecked(prefs.getBoolean("use.dict", false));
+        useMediaCheck.setChecked(prefs.getBoolean("use.media", false));
+        useMashroomCheck.setChecked(prefs.getBoolean("use.mashroom", false));
+        useMarketCheck.setChecked(prefs.getBoolean("use.market", false));
+        useTubeCheck.setChecked(prefs.getBoolean("use.tube", false));
+        useCopyCheck.setChecked(prefs.getBoolean("use.copy", false));
+        useHistoryCheck.setChecked(prefs.getBoolean("use.history", true));
+        useClearCheck.setChecked(prefs.getBoolean("use.clear", false));
+        useAnyCheck.setChecked(prefs.getBoolean("use.any", true));
+        useConfigCheck.setChecked(prefs.getBoolean("use.config", true));
+        useExitCheck.setChecked(prefs.getBoolean("use.exit", false));
     }
 
     /**
