@@ -575,7 +575,7 @@ public class MainActivity extends Activity implements OnClickListener, OnLongCli
     		setButtonSize(voiceBtn, width, height);
     	}
 
-        // загрузить все лейблы кнопок
+        // Load every button label
     	String labelExit = prefs.getString("label.exit", getString(R.string.lbExit));
     	buttons[0].label = prefs.getString("label.text", getString(R.string.lbText));
     	buttons[1].label = prefs.getString("label.call", getString(R.string.lbNumb));
@@ -595,7 +595,7 @@ public class MainActivity extends Activity implements OnClickListener, OnLongCli
     	buttons[15].label = prefs.getString("label.any", getString(R.string.lbAny));
     	buttons[16].label = prefs.getString("label.config", getString(R.string.lbConfig));
 
-    	// видимость кнопок
+    	// Button visibility
     	buttons[0].enabled = prefs.getBoolean("use.text",true);
     	buttons[1].enabled = prefs.getBoolean("use.call",false);
     	buttons[2].enabled = prefs.getBoolean("use.mail",false);
@@ -632,14 +632,14 @@ public class MainActivity extends Activity implements OnClickListener, OnLongCli
    			}
     	}
 
-    	// всё присоединить
+    	// Wire up every button
         for(int i=0;i<buttons.length;i++){
         	view = findViewById(buttons[i].viewId);
         	view.setOnClickListener(this);
         	view.setOnLongClickListener(this);
     		setButtonSize(view, width, height);
     		
-    		// значки и имена кнопок
+    		// Button icons and names
     		{
     			ImageView iv = (ImageView)findViewById(buttons[i].imageId);
     			iv.setImageResource(buttons[i].iconRes);
@@ -664,7 +664,7 @@ public class MainActivity extends Activity implements OnClickListener, OnLongCli
      */
     private void updateButtonVisibility()
     {
-        // настроить все,
+        // Show or hide every button
         boolean allHidden = true;
         for(int i=0;i<buttons.length;i++){
         	View view = findViewById(buttons[i].viewId);
